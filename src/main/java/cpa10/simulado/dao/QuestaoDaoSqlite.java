@@ -19,9 +19,9 @@ public class QuestaoDaoSqlite {
 
 
     /**
-     * Assigns up to quantidade free questions to this simulado and sets their category to categ. A
-     * question counts as free when idSimulado is null or 0. With no ORDER BY, which free rows are
-     * chosen is not defined. Asking for 10 when only 7 are free assigns 7 and raises no error.
+     * Assigns up to quantidade free questions of categ to this simulado. A question counts as free
+     * when idSimulado is null or 0. With no ORDER BY, which free rows are chosen is not defined.
+     * Asking for 10 when only 7 are free assigns 7 and raises no error.
      */
     public void setarQuatidadeQuestoesSimulados(CpaDezOpenHelper helper, Categoria categ, Long idSimulado, Integer quantidade) throws Exception {
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -30,7 +30,8 @@ public class QuestaoDaoSqlite {
             cursor = db.rawQuery("select  _id  " +
                     "from questao  " +
                     "where IFNULL(idSimulado, 0)  == 0  " +
-                    "limit ? ", new String[]{quantidade.toString()});
+                    "and id_categoria = ? " +
+                    "limit ? ", new String[]{categ.getId().toString(), quantidade.toString()});
 
             while (cursor.moveToNext()) {
                 ContentValues values = new ContentValues();

@@ -336,6 +336,8 @@ public class ResumoFragment extends Fragment {
                             .setTitle(getString(R.string.resultado) + mSimulado.getDescricao());
                 }
                 exibirGrafico(quantidadeCerto, quantidadeErrado);
+                // The menu was prepared before totalBaseUsada was known; prepare it again.
+                getActivity().invalidateOptionsMenu();
             }
             // Cleared so that onDestroy does not cancel a task that has already finished.
             mBuscaDadosResumoTask = null;

@@ -1,0 +1,6 @@
+// Stand-in for the chart library's percent formatter, which no registry serves at the version the
+// code calls. With no renderer, nothing formats values.
+package com.github.mikephil.charting.formatter;
+
+public class PercentFormatter {
+}
