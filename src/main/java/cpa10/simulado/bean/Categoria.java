@@ -75,10 +75,6 @@ public class Categoria implements Parcelable {
         return questoes;
     }
 
-    public void setQuestoes(List<Questao> questoes) {
-        this.questoes = questoes;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import org.junit.Test;

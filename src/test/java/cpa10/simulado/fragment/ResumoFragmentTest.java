@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import cpa10.simulado.Hospedeiro;
 import cpa10.simulado.R;
 import cpa10.simulado.activity.InicioActivity;
+import cpa10.simulado.negocio.SimuladosNegocio;
 
 import java.util.Arrays;
 
@@ -27,7 +28,7 @@ public class ResumoFragmentTest {
     @Test
     public void resumoMostraUsoDoBancoAcertosEGrafico() throws Exception {
         InicioActivity activity = Hospedeiro.finalizarSimulado(30);
-        String nome = new cpa10.simulado.negocio.SimuladosNegocio(activity)
+        String nome = new SimuladosNegocio(activity)
                 .buscarSimuladoAtivoPorId(contar(activity, "select max(_id) from simulado")).getDescricao();
 
         // 50 of the bank's 54 questions answered.
