@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -128,8 +129,8 @@ public final class Hospedeiro {
         return activity;
     }
 
-    public static long contar(Activity activity, String sql, String... valores) {
-        SQLiteDatabase db = new CpaDezOpenHelper(activity).getReadableDatabase();
+    public static long contar(Context context, String sql, String... valores) {
+        SQLiteDatabase db = new CpaDezOpenHelper(context).getReadableDatabase();
         try {
             return DatabaseUtils.longForQuery(db, sql, valores);
         } finally {

@@ -3,8 +3,6 @@ package cpa10.simulado.dao;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cpa10.simulado.Hospedeiro;
 import cpa10.simulado.bean.Categoria;
 import cpa10.simulado.bean.Questao;
 import cpa10.simulado.bean.Simulado;
@@ -37,15 +36,6 @@ public class QuestaoDaoSqliteTest {
         }
     }
 
-    private long contar(String sql, String... valores) {
-        SQLiteDatabase db = new CpaDezOpenHelper(app).getReadableDatabase();
-        try {
-            return DatabaseUtils.longForQuery(db, sql, valores);
-        } finally {
-            db.close();
-        }
-    }
-
     private List<Questao> questoes(long idSimulado) throws Exception {
         Simulado simulado = new Simulado();
         simulado.setId(idSimulado);
@@ -64,7 +54,7 @@ public class QuestaoDaoSqliteTest {
         assertEquals(3, questoes(1L).size());
         assertEquals(tamanho - 3, questoes(2L).size());
         assertEquals(0, questoes(3L).size());
-        assertEquals(tamanho, contar("select count(*) from questao where idSimulado > 0"));
+        assertEquals(tamanho, Hospedeiro.contar(app, "select count(*) from questao where idSimulado > 0"));
 
         dao.marcaTodasComoNaoRespondida(new CpaDezOpenHelper(app));
         dao.setarQuatidadeQuestoesSimulados(new CpaDezOpenHelper(app), categoria, 4L, 100);
