@@ -20,7 +20,7 @@ public class PieData {
         return dataSet;
     }
 
-    // Drawing settings: with no renderer they change nothing.
+    // Drawing settings: the plain slices use none of them.
     public void setValueFormatter(PercentFormatter formatter) {
     }
 

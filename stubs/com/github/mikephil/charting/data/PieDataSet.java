@@ -27,7 +27,7 @@ public class PieDataSet {
         this.colors = colors;
     }
 
-    // Drawing settings: with no renderer they change nothing.
+    // Drawing settings: the plain slices use none of them.
     public void setSliceSpace(float spaceDp) {
     }
 

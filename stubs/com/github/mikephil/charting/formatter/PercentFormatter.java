@@ -1,5 +1,5 @@
 // Stand-in for the chart library's percent formatter, which no registry serves at the version the
-// code calls. With no renderer, nothing formats values.
+// code calls. The chart draws no value text, so nothing formats values.
 package com.github.mikephil.charting.formatter;
 
 public class PercentFormatter {
