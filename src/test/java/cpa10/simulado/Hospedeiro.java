@@ -98,13 +98,17 @@ public final class Hospedeiro {
         for (Questao questao : negocio.listarQuestoesSimulado(negocio.buscarSimuladoAtivo())) {
             questoes.put(questao.getDescricao(), questao);
         }
-        Questao questao = questoes.get(texto(activity, R.id.textQuestao));
+        activity.findViewById(RADIOS[escolha(questoes.get(texto(activity, R.id.textQuestao)), certa)]).performClick();
+        clicar(activity, R.id.buttonResponder);
+    }
+
+    /** The index of the question's correct answer, or of its first wrong one. */
+    public static int escolha(Questao questao, boolean certa) {
         int escolha = 0;
         while (questao.getRespostas().get(escolha).getParametro() != certa) {
             escolha++;
         }
-        activity.findViewById(RADIOS[escolha]).performClick();
-        clicar(activity, R.id.buttonResponder);
+        return escolha;
     }
 
     /**

@@ -68,11 +68,7 @@ public class QuestaoDaoSqliteTest {
         for (int i = 0; i < 3; i++) {
             Questao questao = questoes.get(i);
             // The first two get their correct answer, the third a wrong one.
-            int r = 0;
-            while (questao.getRespostas().get(r).getParametro() != (i < 2)) {
-                r++;
-            }
-            questao.getRespostas().get(r).setRespostaUsuario(true);
+            questao.getRespostas().get(Hospedeiro.escolha(questao, i < 2)).setRespostaUsuario(true);
             questao.setRespondida("S");
             dao.marcaRespondida(questao, new CpaDezOpenHelper(app));
         }
