@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -40,10 +41,15 @@ public final class Hospedeiro {
     }
 
     public static InicioActivity iniciar() {
-        ShadowPausedAsyncTask.overrideExecutor(TAREFAS);
-        InicioActivity activity = Robolectric.buildActivity(InicioActivity.class).setup().get();
+        InicioActivity activity = abrir().get();
         esperar();
         return activity;
+    }
+
+    /** Starts InicioActivity and leaves the tasks that it started waiting to run. */
+    public static ActivityController<InicioActivity> abrir() {
+        ShadowPausedAsyncTask.overrideExecutor(TAREFAS);
+        return Robolectric.buildActivity(InicioActivity.class).setup();
     }
 
     /** A fresh install, with the first simulado built from the dialog that the import ends on. */

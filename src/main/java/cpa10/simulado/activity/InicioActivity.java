@@ -79,17 +79,12 @@ public class InicioActivity extends AppCompatActivity implements QuestoesFragmen
                 .build();
         mAdView.loadAd(adRequest);
 
-        // A missing PrimeiroAcesso key counts as the first launch. Only that launch imports the
-        // questions and builds the first simulado; every later launch opens the questions fragment
-        // directly.
+        // A missing PrimeiroAcesso key counts as the first launch, and so does every launch until
+        // an import has finished. Only such a launch imports the questions and builds the first
+        // simulado; every later launch opens the questions fragment directly.
         SharedPreferences sharedPref = getSharedPreferences("CPA10", Context.MODE_PRIVATE);
         if (sharedPref.getBoolean("PrimeiroAcesso", true)) {
 
-
-            // The flag is cleared before the import task starts. apply() writes it asynchronously.
-            SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putBoolean("PrimeiroAcesso", false);
-            editor.apply();
 
             lerJsonQuestoes();
         } else {
@@ -221,6 +216,12 @@ public class InicioActivity extends AppCompatActivity implements QuestoesFragmen
                     mCategoriaNegocio.inserirCategoria(categoria);
 
                 }
+                // The flag is cleared only once the whole bank is in, so an import that fails or is
+                // cut off runs again on the next launch. apply() writes it asynchronously.
+                SharedPreferences sharedPref = getSharedPreferences("CPA10", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPref.edit();
+                editor.putBoolean("PrimeiroAcesso", false);
+                editor.apply();
                 retorno = "OK";
             } catch (Exception e) {
                 retorno = e.getMessage();

@@ -55,8 +55,15 @@ public class AdapterQuestoes extends RecyclerView.Adapter<AdapterQuestoes.ViewHo
         // change a stored answer from this list.
         desativarSelecaoCheck(holder);
 
-        // Holders are recycled between positions, so every background is reset before coloring.
-        // Without this, red or green from an earlier question would stay on the wrong answer.
+        // Holders are recycled between positions, so every check and background is reset before
+        // coloring. Without this, an earlier question's pick, red or green would stay on the wrong
+        // answer.
+        holder.radio1.setChecked(false);
+        holder.radio2.setChecked(false);
+        holder.radio3.setChecked(false);
+        holder.radio4.setChecked(false);
+        holder.radio5.setChecked(false);
+        holder.radio6.setChecked(false);
         holder.radio1.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
         holder.radio2.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
         holder.radio3.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));

@@ -297,9 +297,11 @@ public class QuestoesFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // A cancelled AsyncTask gets onCancelled instead of onPostExecute, so no questions are
-        // shown on a destroyed view.
-        if (mBuscarQuestoesTask != null)
+        // shown on a destroyed view, and its dialog is closed here.
+        if (mBuscarQuestoesTask != null) {
             mBuscarQuestoesTask.cancel(true);
+            mBuscarQuestoesTask.progressDialog.dismiss();
+        }
     }
 
     private void responderQuestao() {
@@ -489,6 +491,9 @@ public class QuestoesFragment extends Fragment {
                 mSimuladosNegocio.inativarSimulados();
                 mListener.setarFragmentResumo();
             } catch (Exception e) {
+                Toast toast = Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         } else {
             if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
@@ -552,9 +557,15 @@ public class QuestoesFragment extends Fragment {
         protected void onPostExecute(String retorno) {
             super.onPostExecute(retorno);
 
-            // On any failure the questions are not started, and the dialog is still closed.
+            // On any failure the questions are not started: the error is shown and the answers are
+            // hidden, so no answer can be given without a question. The dialog is still closed.
             if ("OK".equals(retorno)) {
                 iniciarQuestoes();
+            } else {
+                linearRespostar.setVisibility(View.INVISIBLE);
+                Toast toast = Toast.makeText(getContext(), retorno, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
 
             progressDialog.dismiss();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
@@ -176,7 +178,10 @@ public class ResumoFragment extends Fragment {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    mListener.iniciarNovoSimulado();
+                    // The fragment may have been detached while the ad was on screen.
+                    if (mListener != null) {
+                        mListener.iniciarNovoSimulado();
+                    }
                 }
             });
         } else {
@@ -273,7 +278,7 @@ public class ResumoFragment extends Fragment {
 
     /**
      * Returns "OK" on success, or the exception message otherwise. Any other result leaves the
-     * views unchanged.
+     * views unchanged and is shown in a toast.
      */
     private class BuscaDadosResumoTask extends AsyncTask<Void, String, String> {
         private Double percentual;
@@ -338,6 +343,10 @@ public class ResumoFragment extends Fragment {
                 exibirGrafico(quantidadeCerto, quantidadeErrado);
                 // The menu was prepared before totalBaseUsada was known; prepare it again.
                 getActivity().invalidateOptionsMenu();
+            } else {
+                Toast toast = Toast.makeText(getContext(), retorno, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
             // Cleared so that onDestroy does not cancel a task that has already finished.
             mBuscaDadosResumoTask = null;

@@ -70,6 +70,10 @@ public class CategoriaNegocio {
         } catch (Exception e) {
             Log.d("", e.getMessage());
             throw new Exception(e);
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
         }
         return categorias;
     }

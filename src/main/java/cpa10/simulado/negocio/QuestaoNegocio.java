@@ -26,6 +26,8 @@ public class QuestaoNegocio {
             mQuestaoDaoSqlite.marcaRespondida(questao, helper);
         } catch (Exception e) {
             throw new Exception(e);
+        } finally {
+            helper.close();
         }
     }
 
@@ -39,6 +41,8 @@ public class QuestaoNegocio {
             return mQuestaoDaoSqlite.listaQuantidadeQuestoes(helper, respondida);
         } catch (Exception e) {
             throw  new Exception(e);
+        } finally {
+            helper.close();
         }
     }
 

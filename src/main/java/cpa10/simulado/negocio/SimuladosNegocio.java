@@ -39,6 +39,8 @@ public class SimuladosNegocio {
             mQuestaoDaoSqlite.marcaTodasComoNaoRespondida(helper);
         } catch (Exception e) {
             throw new Exception(e);
+        } finally {
+            helper.close();
         }
     }
 

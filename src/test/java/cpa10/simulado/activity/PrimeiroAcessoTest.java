@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import cpa10.simulado.bean.Simulado;
 import cpa10.simulado.negocio.CategoriaNegocio;
 import cpa10.simulado.negocio.SimuladosNegocio;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,15 +63,34 @@ public class PrimeiroAcessoTest {
     }
 
     @Test
-    public void importacaoQueFalhaMostraOErro() {
+    public void importacaoQueFalhaMostraOErroEVoltaNoAcessoSeguinte() {
         // A folder where the database goes: the import can't write the bank and fails.
-        RuntimeEnvironment.getApplication().getDatabasePath("cpa10_db").mkdirs();
+        File banco = RuntimeEnvironment.getApplication().getDatabasePath("cpa10_db");
+        banco.mkdirs();
 
         InicioActivity activity = Hospedeiro.iniciar();
 
         assertEquals(activity.getString(R.string.aconteceu_erro), Hospedeiro.tituloDialogo());
         TextView mensagem = Hospedeiro.dialogo().findViewById(android.R.id.message);
         assertFalse(mensagem.getText().toString().isEmpty());
+
+        assertTrue(banco.delete());
+        InicioActivity seguinte = Hospedeiro.iniciar();
+        assertEquals(seguinte.getString(R.string.agora_vamos_comecar), Hospedeiro.tituloDialogo());
+        assertEquals(54, contar(seguinte, "select count(*) from questao"));
+    }
+
+    @Test
+    public void girarDuranteAImportacaoNaoPerdeOPrimeiroSimulado() {
+        ActivityController<InicioActivity> tela = Hospedeiro.abrir();
+        Configuration paisagem = new Configuration(tela.get().getResources().getConfiguration());
+        paisagem.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        tela.configurationChange(paisagem);
+        Hospedeiro.esperar();
+
+        Hospedeiro.clicarDialogo(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1 de 50", tela.get().getSupportActionBar().getSubtitle());
+        assertEquals(54, contar(tela.get(), "select count(*) from questao"));
     }
 
     @Test

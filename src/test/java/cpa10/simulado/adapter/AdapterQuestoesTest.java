@@ -49,7 +49,7 @@ public class AdapterQuestoesTest {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat_Light_DarkActionBar);
         int vermelho = context.getResources().getColor(R.color.red_flat);
         int verde = context.getResources().getColor(R.color.green_flat);
-        AdapterQuestoes adapter = new AdapterQuestoes(context, new ArrayList<>(Arrays.asList(questao(2, 0), questao(1, 1))));
+        AdapterQuestoes adapter = new AdapterQuestoes(context, new ArrayList<>(Arrays.asList(questao(2, 0), questao(1, 1), questao(0, -1))));
         AdapterQuestoes.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
 
         adapter.onBindViewHolder(holder, 0);
@@ -65,5 +65,10 @@ public class AdapterQuestoesTest {
         assertEquals(0, cor(holder.radio1));
         assertEquals(0, cor(holder.radio3));
         assertEquals("Questão 2", holder.textTituloQuestao.getText().toString());
+
+        // A question left unanswered shows no pick.
+        adapter.onBindViewHolder(holder, 2);
+        assertFalse(holder.radio2.isChecked());
+        assertEquals(verde, cor(holder.radio1));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -13,6 +14,7 @@ import android.widget.RadioGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cpa10.simulado.Hospedeiro;
@@ -62,6 +64,19 @@ public class QuestoesFragmentTest {
         assertEquals(0, cor(activity, R.id.radio1));
         assertTrue(activity.findViewById(R.id.radio3).isClickable());
         assertEquals(activity.getString(R.string.responder), texto(activity, R.id.buttonResponder));
+    }
+
+    @Test
+    public void falhaAoBuscarAsQuestoesAvisaEEscondeAsRespostas() {
+        // A later launch, with a folder where the database goes: the questions can't be read.
+        RuntimeEnvironment.getApplication().getSharedPreferences("CPA10", Context.MODE_PRIVATE)
+                .edit().putBoolean("PrimeiroAcesso", false).commit();
+        RuntimeEnvironment.getApplication().getDatabasePath("cpa10_db").mkdirs();
+
+        InicioActivity activity = Hospedeiro.iniciar();
+
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.linearRespostar).getVisibility());
     }
 
     @Test
