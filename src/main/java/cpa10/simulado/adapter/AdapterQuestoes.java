@@ -193,14 +193,14 @@ public class AdapterQuestoes extends RecyclerView.Adapter<AdapterQuestoes.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            radio1 = (AppCompatRadioButton) itemView.findViewById(R.id.radio1);
-            radio2 = (AppCompatRadioButton) itemView.findViewById(R.id.radio2);
-            radio3 = (AppCompatRadioButton) itemView.findViewById(R.id.radio3);
-            radio4 = (AppCompatRadioButton) itemView.findViewById(R.id.radio4);
-            radio5 = (AppCompatRadioButton) itemView.findViewById(R.id.radio5);
-            radio6 = (AppCompatRadioButton) itemView.findViewById(R.id.radio6);
-            textTituloQuestao = (TextView) itemView.findViewById(R.id.textTituloQuestao);
-            textQuestao = (TextView) itemView.findViewById(R.id.textQuestao);
+            radio1 = itemView.findViewById(R.id.radio1);
+            radio2 = itemView.findViewById(R.id.radio2);
+            radio3 = itemView.findViewById(R.id.radio3);
+            radio4 = itemView.findViewById(R.id.radio4);
+            radio5 = itemView.findViewById(R.id.radio5);
+            radio6 = itemView.findViewById(R.id.radio6);
+            textTituloQuestao = itemView.findViewById(R.id.textTituloQuestao);
+            textQuestao = itemView.findViewById(R.id.textQuestao);
         }
     }
 }

@@ -267,29 +267,29 @@ public class QuestoesFragment extends Fragment {
 
     private void pegaReferenciasView() {
         if (getView() != null) {
-            buttonResponder = (AppCompatButton) getView().findViewById(R.id.buttonResponder);
+            buttonResponder = getView().findViewById(R.id.buttonResponder);
 
-            buttonVoltar = (AppCompatButton) getView().findViewById(R.id.buttonVoltar);
+            buttonVoltar = getView().findViewById(R.id.buttonVoltar);
 
-            textCategoria = (TextView) getView().findViewById(R.id.textCategoria);
+            textCategoria = getView().findViewById(R.id.textCategoria);
 
-            textQuestao = (TextView) getView().findViewById(R.id.textQuestao);
+            textQuestao = getView().findViewById(R.id.textQuestao);
 
-            radio1 = (AppCompatRadioButton) getView().findViewById(R.id.radio1);
+            radio1 = getView().findViewById(R.id.radio1);
 
-            radio2 = (AppCompatRadioButton) getView().findViewById(R.id.radio2);
+            radio2 = getView().findViewById(R.id.radio2);
 
-            radio3 = (AppCompatRadioButton) getView().findViewById(R.id.radio3);
+            radio3 = getView().findViewById(R.id.radio3);
 
-            radio4 = (AppCompatRadioButton) getView().findViewById(R.id.radio4);
+            radio4 = getView().findViewById(R.id.radio4);
 
-            radio5 = (AppCompatRadioButton) getView().findViewById(R.id.radio5);
+            radio5 = getView().findViewById(R.id.radio5);
 
-            radio6 = (AppCompatRadioButton) getView().findViewById(R.id.radio6);
+            radio6 = getView().findViewById(R.id.radio6);
 
-            linearRespostar = (LinearLayout) getView().findViewById(R.id.linearRespostar);
+            linearRespostar = getView().findViewById(R.id.linearRespostar);
 
-            radioGroup = (RadioGroup) getView().findViewById(R.id.radioGroup);
+            radioGroup = getView().findViewById(R.id.radioGroup);
         }
     }
 

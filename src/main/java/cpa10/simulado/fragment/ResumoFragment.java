@@ -113,9 +113,9 @@ public class ResumoFragment extends Fragment {
     private void pegaReferenciaView() {
         // getView() is non-null here only because this is called from onViewCreated, after
         // onCreateView returned the layout.
-        textUsadoBase = (TextView) getView().findViewById(R.id.textUsadoBase);
-        textAcertos = (TextView) getView().findViewById(R.id.textAcertos);
-        pieChart = (PieChart) getView().findViewById(R.id.pieChart);
+        textUsadoBase = getView().findViewById(R.id.textUsadoBase);
+        textAcertos = getView().findViewById(R.id.textAcertos);
+        pieChart = getView().findViewById(R.id.pieChart);
         iniciaIntertestial();
     }
 
