@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdView;
 
 import cpa10.simulado.R;
 import cpa10.simulado.bean.Categoria;
-import cpa10.simulado.dao.CategoriaDaoSqlite;
 import cpa10.simulado.fragment.QuestoesFragment;
 import cpa10.simulado.fragment.ResumoFragment;
 import cpa10.simulado.negocio.CategoriaNegocio;
@@ -179,7 +178,6 @@ public class InicioActivity extends AppCompatActivity implements QuestoesFragmen
 
 
         ArrayList<Categoria> categorias;
-        CategoriaDaoSqlite categoriaDaoSqlite;
         ProgressDialog progressDialog;
 
         public LerJsonQuestoesTask() {
@@ -204,7 +202,6 @@ public class InicioActivity extends AppCompatActivity implements QuestoesFragmen
         @Override
         protected String doInBackground(Void... voids) {
 
-            categoriaDaoSqlite = new CategoriaDaoSqlite();
             String retorno;
             try {
                 categorias = mCategoriaNegocio.buscarQuestoesJson(InicioActivity.this);

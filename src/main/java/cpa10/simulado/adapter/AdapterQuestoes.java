@@ -41,8 +41,7 @@ public class AdapterQuestoes extends RecyclerView.Adapter<AdapterQuestoes.ViewHo
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_lista_questao, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

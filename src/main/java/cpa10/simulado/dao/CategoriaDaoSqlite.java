@@ -31,8 +31,7 @@ public class CategoriaDaoSqlite {
             values.put("proporcao", categoria.getProporcao());
 
             // Inserindo o registro no banco
-            Long id = db.insert("categoria", null, values);
-            return id;
+            return db.insert("categoria", null, values);
         } catch (Exception e) {
             Log.d("inserir", e.getMessage());
             throw new Exception(e.getMessage(), e);

@@ -331,11 +331,8 @@ public class ResumoFragment extends Fragment {
             super.onPostExecute(retorno);
             if ("OK".equals(retorno)) {
                 textUsadoBase.setText(String.valueOf(percentual.intValue()) + " %");
-                String q1 = quantidadeCerto.toString();
                 // For example, 7 right and 3 wrong give the label "7/10".
-                Integer qt = quantidadeErrado + quantidadeCerto;
-                String q2 = String.valueOf(qt);
-                textAcertos.setText(q1 + "/" + q2);
+                textAcertos.setText(quantidadeCerto + "/" + (quantidadeErrado + quantidadeCerto));
                 if (mSimulado != null) {
                     ((AppCompatActivity) getActivity()).getSupportActionBar()
                             .setTitle(getString(R.string.resultado) + mSimulado.getDescricao());

@@ -66,9 +66,8 @@ public class SimuladosNegocio {
      * Mutates the caller's object. Its ativo flag is set to NAO before the update, and stays set
      * even if the update fails. Returns the DAO's result.
      */
-    public Integer inativarSimulado(Simulado simuladoPar) throws Exception {
+    public Integer inativarSimulado(Simulado simulado) throws Exception {
         CpaDezOpenHelper helper = new CpaDezOpenHelper(this.mContext);
-        Simulado simulado = simuladoPar;
         simulado.setAtivo(EnumSimNao.NAO);
         try {
            return mSimuladoDaoSqlite.alterarSimulado(helper, simulado);
