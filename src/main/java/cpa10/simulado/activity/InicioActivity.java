@@ -106,10 +106,10 @@ public class InicioActivity extends AppCompatActivity implements QuestoesFragmen
         removerFragmentos();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        ResumoFragment questoesFragment = ResumoFragment.newInstance("");
+        ResumoFragment resumoFragment = ResumoFragment.newInstance("");
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_rigth);
-        transaction.replace(R.id.activity_main, questoesFragment).commit();
+        transaction.replace(R.id.activity_main, resumoFragment).commit();
     }
 
     private void removerFragmentos() {

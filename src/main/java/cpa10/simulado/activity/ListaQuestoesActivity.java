@@ -91,15 +91,15 @@ public class ListaQuestoesActivity extends AppCompatActivity implements MVP.View
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean supra;
+        boolean resultado;
         // The toolbar Up arrow acts like Back and returns to the previous screen.
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-            supra = true;
+            resultado = true;
         } else {
-            supra = super.onOptionsItemSelected(item);
+            resultado = super.onOptionsItemSelected(item);
         }
-        return supra;
+        return resultado;
     }
 
     public void pegarReferenciasView() {

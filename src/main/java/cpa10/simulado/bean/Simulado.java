@@ -23,7 +23,7 @@ public class Simulado implements Parcelable {
      * A new simulado, active so that buscaSimuladoAtivo finds it once inserted. Its name is the
      * moment it was built, shown after the app's name in the title.
      */
-    public static Simulado newStance() {
+    public static Simulado newInstance() {
         Simulado simulado = new Simulado();
         simulado.setDescricao(" - " + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(new Date()));
         simulado.setAtivo(EnumSimNao.SIM);

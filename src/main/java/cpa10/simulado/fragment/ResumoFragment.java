@@ -289,15 +289,15 @@ public class ResumoFragment extends Fragment {
         @Override
         protected String doInBackground(Void... params) {
             String resultado = "OK";
-            Integer quantidadeTotalRespondida;
+            Integer quantidadeNaoRespondida;
             Integer quantidadeTotal;
 
             try {
-                // quantidadeRespondida counts the SIM status and quantidadeTotalRespondida counts
+                // quantidadeRespondida counts the SIM status and quantidadeNaoRespondida counts
                 // NAO. Their sum is the total.
                 Integer quantidadeRespondida = mQuestaoNegocio.quantidaQuestaoRespondida(EnumSimNao.SIM);
-                quantidadeTotalRespondida = mQuestaoNegocio.quantidaQuestaoRespondida(EnumSimNao.NAO);
-                quantidadeTotal = quantidadeRespondida + quantidadeTotalRespondida;
+                quantidadeNaoRespondida = mQuestaoNegocio.quantidaQuestaoRespondida(EnumSimNao.NAO);
+                quantidadeTotal = quantidadeRespondida + quantidadeNaoRespondida;
                 // Integer division happens before the Double is built, so 2 of 3 gives 66.0, not
                 // 66.67. A total of zero throws ArithmeticException, which the catch turns into a
                 // non-"OK" result.

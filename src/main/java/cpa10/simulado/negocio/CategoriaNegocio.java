@@ -21,8 +21,8 @@ public class CategoriaNegocio {
     private CategoriaDaoSqlite mCategoriaDaoSqlite;
     private Context mContext;
 
-    public CategoriaNegocio(Context mCon) {
-        this.mContext = mCon;
+    public CategoriaNegocio(Context context) {
+        this.mContext = context;
         mCategoriaDaoSqlite = new CategoriaDaoSqlite();
     }
 

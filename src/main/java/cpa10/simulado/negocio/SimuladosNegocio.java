@@ -121,7 +121,7 @@ public class SimuladosNegocio {
         // Runs before the insert, so older simulados are already inactive when the new one is
         // created.
         inativarSimulados();
-        Simulado simulado = Simulado.newStance();
+        Simulado simulado = Simulado.newInstance();
         try {
             // The generated id must be set here, because it is then saved to preferences and used
             // to link questions.
@@ -131,9 +131,9 @@ public class SimuladosNegocio {
                 // Each category gets its share of a 50-question total, truncated by intValue. For
                 // example, proporcao 15 gives 7.5, which is passed as 7, so the sum across
                 // categories can fall below 50.
-                Double percentualRepresentaCategoria = (50 * categ.getProporcao())/100.00;
+                Double quantidadeQuestoesCategoria = (50 * categ.getProporcao())/100.00;
                 mQuestaoDaoSqlite.setarQuatidadeQuestoesSimulados(helper, categ, simulado.getId(),
-                        percentualRepresentaCategoria.intValue());
+                        quantidadeQuestoesCategoria.intValue());
             }
         } catch (Exception e) {
             throw new Exception (e);

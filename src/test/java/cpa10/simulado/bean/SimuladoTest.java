@@ -15,7 +15,7 @@ public class SimuladoTest {
 
     @Test
     public void simuladoVoltaIgualDoParcel() {
-        Simulado simulado = Simulado.newStance();
+        Simulado simulado = Simulado.newInstance();
         simulado.setId(7L);
         Parcel parcel = Parcel.obtain();
         simulado.writeToParcel(parcel, 0);
