@@ -101,11 +101,11 @@ public class SimuladosNegocio {
     }
 
     /**
-     * Stores the current simulado id under "SimuladoAtual" in the "CPA10" preferences file. Mode 0
-     * is MODE_PRIVATE, and apply writes asynchronously. The Long is unboxed, so a null id throws.
+     * Stores the current simulado id under "SimuladoAtual" in the private "CPA10" preferences file,
+     * and apply writes asynchronously. The Long is unboxed, so a null id throws.
      */
     private void gravaIdSimuladoShared(Long idSimulado) {
-        SharedPreferences sharedPref = mContext.getSharedPreferences("CPA10", 0);
+        SharedPreferences sharedPref = mContext.getSharedPreferences("CPA10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putLong("SimuladoAtual", idSimulado);
         editor.apply();
